@@ -16,5 +16,7 @@ public class PacketHandler {
                 PacketRequestScan.class, packetId++, Side.SERVER);
         INSTANCE.registerMessage(PacketScanResult.Handler.class,
                 PacketScanResult.class, packetId++, Side.CLIENT);
+        INSTANCE.registerMessage(PacketHighlightContainer.Handler.class,
+                PacketHighlightContainer.class, packetId++, Side.SERVER);
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.12.2 (not the real class): only what the mod and its host call.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.World;
+
+public class WorldClient extends World {
+    public WorldClient() {
+        super(true);
+    }
+}

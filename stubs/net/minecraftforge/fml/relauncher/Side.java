@@ -1,0 +1,10 @@
+// Stand-in for Forge 1.12.2 (not the real class): only what the mod and its host call.
+package net.minecraftforge.fml.relauncher;
+
+public enum Side {
+    CLIENT, SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}
