@@ -209,7 +209,7 @@ public class PacketRequestScan implements IMessage {
                         List<ItemStack> nestedItems = NestedInventoryUtils.extractNestedItems(stack);
 
                         if (!nestedItems.isEmpty()) {
-                            String nestedPath = parentPath.isEmpty() ? "Slot " + i + " (" + stack.func_82833_r() + ")" :
+                            String nestedPath = parentPath.isEmpty() ? "Slot " + (i + slotOffset) + " (" + stack.func_82833_r() + ")" :
                                               parentPath + " → Slot " + i + " (" + stack.func_82833_r() + ")";
 
                             // Recursively scan nested items
