@@ -130,7 +130,8 @@ public class ExampleSession {
         for (int i = 0; i < 6; i++) mc.pressKey(14, '\b');
         mc.drawFrame(0, 0);
 
-        Frame.Drawn diamonds = Frame.items.stream().filter(d -> d.text.equals("Diamond") && d.color == 0).findFirst().get();
+        // Sorted by name, the world's diamonds come before the ender chest's
+        Frame.Drawn diamonds = Frame.items.stream().filter(d -> d.text.equals("Diamond")).findFirst().get();
         mc.drawFrame(diamonds.x + 4, diamonds.y + 4);
         System.out.println("\n== The player hovers over Diamond: tooltip");
         Frame.tooltip.forEach(line -> System.out.println("  | " + line));

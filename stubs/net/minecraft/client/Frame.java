@@ -7,20 +7,16 @@ import java.util.List;
 import net.minecraft.item.ItemStack;
 
 public final class Frame {
-    /** A string or an item drawn at a position. */
+    /** A string, or an item by its name, drawn at a position. */
     public static final class Drawn {
         public final String text;
-        public final ItemStack stack;
         public final int x;
         public final int y;
-        public final int color;
 
-        Drawn(String text, ItemStack stack, int x, int y, int color) {
+        Drawn(String text, int x, int y) {
             this.text = text;
-            this.stack = stack;
             this.x = x;
             this.y = y;
-            this.color = color;
         }
     }
 
@@ -43,12 +39,12 @@ public final class Frame {
         vertices.clear();
     }
 
-    public static void string(String text, int x, int y, int color) {
-        strings.add(new Drawn(text, null, x, y, color));
+    public static void string(String text, int x, int y) {
+        strings.add(new Drawn(text, x, y));
     }
 
     public static void item(ItemStack stack, int x, int y) {
-        items.add(new Drawn(stack.func_82833_r(), stack, x, y, 0));
+        items.add(new Drawn(stack.func_82833_r(), x, y));
     }
 
     /** The texts drawn this frame, in order. */

@@ -47,7 +47,6 @@ public class Minecraft {
     public RayTraceResult field_71476_x;
     public int field_71443_c = 854;
     public int field_71440_d = 480;
-    public boolean field_71415_G;
     public final FontRenderer field_71466_p = new FontRenderer();
     private final RenderItem renderItem = new RenderItem();
     private final IntegratedServer server;
@@ -84,8 +83,8 @@ public class Minecraft {
         tasks.add(task);
     }
 
+    /** setIngameFocus: nothing to grab here. */
     public void func_71381_h() {
-        field_71415_G = true;
     }
 
     /** displayGuiScreen */
@@ -94,7 +93,6 @@ public class Minecraft {
         if (field_71462_r != null) field_71462_r.func_146281_b();
         field_71462_r = gui;
         if (gui != null) {
-            field_71415_G = false;
             ScaledResolution sr = new ScaledResolution(this);
             gui.func_146280_a(this, sr.func_78326_a(), sr.func_78328_b());
         }

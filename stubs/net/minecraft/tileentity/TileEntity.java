@@ -3,12 +3,10 @@ package net.minecraft.tileentity;
 
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.world.World;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 
 public class TileEntity implements ICapabilityProvider {
-    protected World field_145850_b;
     protected BlockPos field_174879_c = BlockPos.field_177992_a;
 
     public BlockPos func_174877_v() {
@@ -17,10 +15,6 @@ public class TileEntity implements ICapabilityProvider {
 
     public void func_174878_a(BlockPos pos) {
         this.field_174879_c = pos.func_185334_h();
-    }
-
-    public void func_145834_a(World world) {
-        this.field_145850_b = world;
     }
 
     @Override

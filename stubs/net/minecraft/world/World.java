@@ -33,7 +33,6 @@ public class World {
         field_147482_g.remove(old);
         if (te == null) return;
         te.func_174878_a(pos);
-        te.func_145834_a(this);
         tileEntities.put(pos, te);
         field_147482_g.add(te);
     }

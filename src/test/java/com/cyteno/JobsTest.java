@@ -23,7 +23,6 @@ import java.util.Map;
 
 import net.minecraft.client.Frame;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.fml.common.Loader;

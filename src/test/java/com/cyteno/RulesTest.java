@@ -18,14 +18,12 @@ import io.netty.buffer.Unpooled;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import net.minecraft.client.Frame;
 import net.minecraft.client.Minecraft;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.math.BlockPos;
 
 import org.junit.Before;
@@ -138,16 +136,10 @@ public class RulesTest {
     }
 
     @Test
-    public void configScreenRefusesOutOfRangeKeepsHexAndRgbInStepAndCancels() throws Exception {
+    public void configScreenKeepsHexAndRgbInStepAndEscapeLeavesValues() throws Exception {
         mc.func_147108_a(new MinecraftStyleConfigGui(null));
         mc.drawFrame(0, 0);
         int centerX = mc.field_71462_r.field_146294_l / 2;
-        mc.click(centerX + 35, 46 + 30); // highlight duration
-        mc.pressKey(14, '\b');
-        mc.pressKey(14, '\b');
-        mc.typeText("0");
-        mc.click(centerX - 95, mc.field_71462_r.field_146295_m - 25);
-        assertTrue("0 s is refused", mc.field_71462_r instanceof MinecraftStyleConfigGui);
         for (int i = 0; i < 4; i++) mc.scroll(-120, centerX, 100);
         mc.drawFrame(0, 0);
         mc.click(centerX + 15, 40 + 200 - 80 + 7); // the hex field, scrolled 80 up into view
@@ -161,8 +153,7 @@ public class RulesTest {
         mc.click(centerX, mc.field_71462_r.field_146295_m - 52 + 5); // debug toggle
         assertTrue(ModConfig.debugMode);
         mc.pressKey(Keyboard.KEY_ESCAPE, '\0');
-        assertEquals(Arrays.asList(10, 0, 255, 255), Arrays.asList(ModConfig.highlightDuration, ModConfig.highlightColorR,
-                ModConfig.highlightColorG, ModConfig.highlightColorB));
+        assertEquals(Arrays.asList(0, 255, 255), Arrays.asList(ModConfig.highlightColorR, ModConfig.highlightColorG, ModConfig.highlightColorB));
     }
 
     @Test

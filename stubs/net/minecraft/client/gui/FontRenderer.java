@@ -5,10 +5,8 @@ import net.minecraft.client.Frame;
 
 /** Every character is 6 wide; formatting codes take no room. */
 public class FontRenderer {
-    public int field_78288_b = 9;
-
     public int func_78276_b(String text, int x, int y, int color) {
-        Frame.string(text, x, y, color);
+        Frame.string(text, x, y);
         return x + func_78256_a(text);
     }
 

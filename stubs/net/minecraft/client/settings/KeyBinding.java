@@ -8,13 +8,11 @@ public class KeyBinding {
     private static final List<KeyBinding> ALL = new ArrayList<>();
     private final String description;
     private final int keyCode;
-    private final String category;
     private int pressTime;
 
     public KeyBinding(String description, int keyCode, String category) {
         this.description = description;
         this.keyCode = keyCode;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -32,15 +30,7 @@ public class KeyBinding {
         return true;
     }
 
-    public int func_151463_i() {
-        return keyCode;
-    }
-
     public String func_151464_g() {
         return description;
-    }
-
-    public String func_151466_e() {
-        return category;
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.client.resources.I18n;
 public class GuiConfig extends GuiScreen {
     public final GuiScreen parentScreen;
     public final List<IConfigElement> configElements;
-    public final String modID;
     public final String title;
     private final List<GuiTextField> fields = new ArrayList<>();
 
@@ -22,7 +21,6 @@ public class GuiConfig extends GuiScreen {
                      boolean allRequireWorldRestart, boolean allRequireMcRestart, String title) {
         this.parentScreen = parentScreen;
         this.configElements = configElements;
-        this.modID = modID;
         this.title = title;
     }
 

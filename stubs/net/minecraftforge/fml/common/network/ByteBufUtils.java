@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompressedStreamTools;
-import net.minecraft.nbt.NBTTagCompound;
 
 public class ByteBufUtils {
     public static void writeUTF8String(ByteBuf to, String string) {
