@@ -133,13 +133,14 @@ public class JobsTest {
     @Test
     public void clickedContainersGetABoxInTheWorld() throws Exception {
         Game.chest(5, 63, -2, new ItemStack(Game.PEARL, 3));
+        Game.chest(5, 63, -1);
         Game.openFinder();
         Game.click("Ender Pearl", false);
         mc.pressKey(Keyboard.KEY_ESCAPE, '\0');
         mc.drawFrame(0, 0);
-        // A box from (5, 63, -2) to (6, 64, -1), relative to the viewer at (0.5, 64, 0.5), in the highlight colour
+        // A box round the double chest, (5, 63, -2) to (6, 64, 0), relative to the viewer at (0.5, 64, 0.5), in the highlight colour
         assertTrue(Frame.vertices.stream().anyMatch(v -> v[0] == 4.5 && v[1] == -1 && v[2] == -2.5));
-        assertTrue(Frame.vertices.stream().anyMatch(v -> v[0] == 5.5 && v[1] == 0 && v[2] == -1.5));
+        assertTrue(Frame.vertices.stream().anyMatch(v -> v[0] == 5.5 && v[1] == 0 && v[2] == -0.5));
         double[] vertex = Frame.vertices.get(0);
         assertEquals(Arrays.asList(0.0, 1.0, 1.0, (double) (128 / 255.0f)), Arrays.asList(vertex[3], vertex[4], vertex[5], vertex[6]));
     }

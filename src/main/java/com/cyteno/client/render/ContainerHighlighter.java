@@ -2,6 +2,7 @@ package com.cyteno.client.render;
 
 import com.cyteno.CyteNo;
 import com.cyteno.config.ModConfig;
+import com.cyteno.util.PositionUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -116,12 +117,15 @@ public class ContainerHighlighter {
             double x = pos.func_177958_n() - viewX;
             double y = pos.func_177956_o() - viewY;
             double z = pos.func_177952_p() - viewZ;
-            // The twelve edges of the block's box
+            // A double chest's box takes in its other half, east or south of the normalized position
+            double w = PositionUtils.isDoubleChest(pos, pos.func_177974_f()) ? 2 : 1;
+            double d = PositionUtils.isDoubleChest(pos, pos.func_177968_d()) ? 2 : 1;
+            // The twelve edges of the box
             for (int i = 0; i < 4; i++) {
                 double ex = (i & 1), ez = (i >> 1);
-                line(buffer, x + ex, y, z + ez, x + ex, y + 1, z + ez, r, g, b, a);
-                line(buffer, x, y + ex, z + ez, x + 1, y + ex, z + ez, r, g, b, a);
-                line(buffer, x + ex, y + ez, z, x + ex, y + ez, z + 1, r, g, b, a);
+                line(buffer, x + ex * w, y, z + ez * d, x + ex * w, y + 1, z + ez * d, r, g, b, a);
+                line(buffer, x, y + ex, z + ez * d, x + w, y + ex, z + ez * d, r, g, b, a);
+                line(buffer, x + ex * w, y + ez, z, x + ex * w, y + ez, z + d, r, g, b, a);
             }
         }
         tessellator.func_78381_a();
