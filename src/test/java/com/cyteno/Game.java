@@ -171,8 +171,7 @@ public final class Game {
         for (Frame.Drawn item : Frame.items) {
             String count = Frame.strings.stream().filter(s -> s.y == item.y + 9 && s.x >= item.x && s.x < item.x + 18)
                     .map(s -> s.text).findFirst().orElse("?");
-            boolean ender = Frame.rects.stream().anyMatch(r -> r[0] == item.x - 1 && r[1] == item.y - 1 && r[4] == 0xFF7E3FF2);
-            shown.add(item.text + " x" + count + (ender ? " [ender]" : ""));
+            shown.add(item.text + " x" + count + (inEnderFrame(item) ? " [ender]" : ""));
         }
         return shown;
     }
@@ -180,10 +179,14 @@ public final class Game {
     /** The drawn item named so (the ender chest's or the world's). */
     public static Frame.Drawn item(String name, boolean ender) {
         for (Frame.Drawn item : Frame.items) {
-            boolean purple = Frame.rects.stream().anyMatch(r -> r[0] == item.x - 1 && r[1] == item.y - 1 && r[4] == 0xFF7E3FF2);
-            if (item.text.equals(name) && purple == ender) return item;
+            if (item.text.equals(name) && inEnderFrame(item) == ender) return item;
         }
         throw new AssertionError(name + " not shown");
+    }
+
+    /** Whether the finder drew the item's frame in the ender chest's purple. */
+    private static boolean inEnderFrame(Frame.Drawn item) {
+        return Frame.rects.stream().anyMatch(r -> r[0] == item.x - 1 && r[1] == item.y - 1 && r[4] == 0xFF7E3FF2);
     }
 
     /** Hovers over an item of the finder: the frame's tooltip. */
