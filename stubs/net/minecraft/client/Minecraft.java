@@ -18,11 +18,13 @@ import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.inventory.InventoryLargeChest;
 import net.minecraft.inventory.Slot;
 import net.minecraft.server.integrated.IntegratedServer;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityChest;
+import net.minecraft.tileentity.TileEntityEnderChest;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.world.WorldServer;
@@ -184,7 +186,7 @@ public class Minecraft {
 
     /**
      * Opens a container as a right click on it does: the block under the crosshair, and a screen over its
-     * slots (a double chest's west or north half first) and the player's 36.
+     * slots (a double chest's west or north half first; an ender chest's as the server sends them) and the player's 36.
      */
     public void openContainer(BlockPos pos) {
         field_71476_x = new RayTraceResult(RayTraceResult.Type.BLOCK, pos);
@@ -202,6 +204,14 @@ public class Minecraft {
             }
             size = inventory.func_70302_i_();
             for (int i = 0; i < size; i++) container.func_75146_a(new Slot(inventory, i, 8 + i % 9 * 18, 18 + i / 9 * 18));
+        } else if (te instanceof TileEntityEnderChest) {
+            // The chest screen over the client's copy of the player's ender chest, as the server sends it
+            InventoryBasic inventory = new InventoryBasic(27);
+            size = 27;
+            for (int i = 0; i < size; i++) {
+                inventory.func_70299_a(i, server.player.func_71005_bN().func_70301_a(i));
+                container.func_75146_a(new Slot(inventory, i, 8 + i % 9 * 18, 18 + i / 9 * 18));
+            }
         } else {
             IItemHandler handler = te.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
             size = handler.getSlots();

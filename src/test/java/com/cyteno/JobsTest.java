@@ -21,9 +21,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.block.BlockChest;
 import net.minecraft.client.Frame;
 import net.minecraft.client.Minecraft;
 import net.minecraft.item.ItemStack;
+import net.minecraft.tileentity.TileEntityChest;
+import net.minecraft.tileentity.TileEntityEnderChest;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.fml.common.Loader;
 
@@ -107,6 +110,13 @@ public class JobsTest {
         assertTrue(ContainerHighlighter.isHighlighted(new BlockPos(2, 64, 0)));
         assertTrue(ContainerHighlighter.isHighlighted(new BlockPos(-3, 64, 1)));
         assertEquals("Found Diamond in:\nEnder Chest:\n  Slot 0 x2", Game.click("Diamond", true));
+        // A trapped chest beside a chest is a container of its own
+        Game.chest(-4, 63, -1, new ItemStack(Game.PEARL));
+        mc.placeContainer(new BlockPos(-4, 63, 0), () -> new TileEntityChest(BlockChest.Type.TRAP)).func_70299_a(0, new ItemStack(Game.PEARL, 2));
+        mc.pressKey(Keyboard.KEY_ESCAPE, '\0');
+        Game.openFinder();
+        chat = Game.click("Ender Pearl", false);
+        assertTrue(chat, chat.contains("  [-4, 63, -1]: Slot 0 x1") && chat.contains("  [-4, 63, 0]: Slot 0 x2"));
     }
 
     @Test
@@ -148,6 +158,8 @@ public class JobsTest {
     @Test
     public void openingAHighlightedChestFramesItsSlots() throws Exception {
         Game.buildWorld();
+        mc.placeContainer(new BlockPos(-5, 64, 0), Game.Crate::new).slots[1] = new ItemStack(Game.DIAMOND);
+        mc.placeContainer(new BlockPos(0, 64, 2), TileEntityEnderChest::new);
         Game.openFinder();
         Game.click("Diamond", false);
         mc.pressKey(Keyboard.KEY_ESCAPE, '\0');
@@ -155,6 +167,15 @@ public class JobsTest {
         mc.drawFrame(0, 0);
         // 176x222 centred on 427x240: the double chest's slot 32 sits at (8 + 5 * 18, 18 + 3 * 18)
         assertEquals(Arrays.asList(125 + 8 + 5 * 18, 9 + 18 + 3 * 18), framedSlots());
+        // With the crosshair elsewhere: the chest's own slot 0 (the shulker box), not the smaller crate's slot 1
+        mc.openContainer(new BlockPos(-3, 64, 1));
+        mc.field_71476_x = null;
+        mc.drawFrame(0, 0);
+        assertEquals(Arrays.asList(125 + 8, 36 + 18), framedSlots());
+        // The ender chest, in the plain chest screen, takes no world container's highlights
+        mc.openContainer(new BlockPos(0, 64, 2));
+        mc.drawFrame(0, 0);
+        assertTrue(framedSlots().isEmpty());
     }
 
     /** The top-left corners of the 16x16 fills the slot highlight drew. */
@@ -221,6 +242,7 @@ public class JobsTest {
         mc.typeText("FF8000");
         mc.drawFrame(0, 0);
         assertTrue(Frame.texts().containsAll(Arrays.asList("Highlight Red: 255", "Highlight Green: 128", "Highlight Blue: 0")));
+        mc.scroll(-120, centerX, 100); // the wheel keeps the edits
         mc.click(centerX - 95, mc.field_71462_r.field_146295_m - 25);
         assertNull(mc.field_71462_r);
         assertTrue(Game.readConfig().contains("I:highlightColorG=128"));
@@ -242,10 +264,19 @@ public class JobsTest {
     @Test
     public void clientScanReadsTheServerWorldAndSums() throws Exception {
         Game.buildWorld();
+        Thread[] reader = new Thread[1];
+        mc.placeContainer(new BlockPos(1, 64, -2), () -> new Game.Crate() {
+            @Override
+            public ItemStack getStackInSlot(int slot) {
+                reader[0] = Thread.currentThread();
+                return super.getStackInSlot(slot);
+            }
+        });
         Map<ItemStack, List<ContainerScanner.ItemLocation>> items = ContainerScanner.scanNearbyContainers(mc.field_71439_g);
         ItemStack diamond = items.keySet().stream().filter(s -> s.func_77973_b() == Game.DIAMOND).findFirst().get();
         assertEquals(15, ContainerScanner.getTotalCount(items.get(diamond)));
         assertEquals(4, items.size()); // iron, diamond, shulker box, gem; the ender chest is not scanned here
+        assertEquals("read on the server's thread, not beside its tick", "Server thread", reader[0].getName());
     }
 
     @Test

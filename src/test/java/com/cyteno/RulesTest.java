@@ -127,6 +127,7 @@ public class RulesTest {
         String chat = Game.click("Diamond", false);
         assertTrue(chat, chat.endsWith("\n... and 1 more containers"));
         assertEquals(5, chat.split("\n  \\[").length - 1);
+        for (int x = -5; x <= 5; x += 2) assertTrue("all six highlighted", ContainerHighlighter.isHighlighted(new BlockPos(x, 64, 3)));
 
         tooltip = Game.hover("Iron Ingot", false);
         assertEquals("  ... and 2 more", tooltip.get(tooltip.indexOf("In nested containers:") + 6));

@@ -2,6 +2,7 @@ package com.cyteno.util;
 
 import com.cyteno.CyteNo;
 import com.cyteno.config.ModConfig;
+import com.google.common.util.concurrent.Futures;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,6 +63,11 @@ public class ContainerScanner {
         if (world.field_72995_K) {
             Minecraft mc = Minecraft.func_71410_x();
             IntegratedServer integratedServer = mc.func_71401_C();
+
+            // The server's world is read on the server's thread, never beside its tick
+            if (integratedServer != null && !integratedServer.func_152345_ab()) {
+                return Futures.getUnchecked(integratedServer.func_175586_a(() -> scanNearbyContainers(player)));
+            }
 
             if (integratedServer != null) {
                 if (ModConfig.debugMode) {

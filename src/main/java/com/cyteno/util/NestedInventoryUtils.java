@@ -140,9 +140,10 @@ public final class NestedInventoryUtils {
             if (blockEntityTag.func_150297_b("Items", 9)) {
                 itemList = blockEntityTag.func_150295_c("Items", 10);
             }
-        } else if (nbt.func_150297_b("Items", 9)) {
+        }
+        if (itemList == null && nbt.func_150297_b("Items", 9)) {
             itemList = nbt.func_150295_c("Items", 10);
-        } else if (nbt.func_150297_b("Inventory", 9)) {
+        } else if (itemList == null && nbt.func_150297_b("Inventory", 9)) {
             itemList = nbt.func_150295_c("Inventory", 10);
         }
 

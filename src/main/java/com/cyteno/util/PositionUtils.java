@@ -19,7 +19,7 @@ public final class PositionUtils {
 
     /**
      * Normalizes a position to ensure consistent keys.
-     * For chests, returns the position of this or an adjacent chest with the lowest position key.
+     * For chests, returns the position of this or an adjacent chest of the same type with the lowest position key.
      * For other containers, returns the position unchanged.
      *
      * @param pos The original position from TileEntity
@@ -34,7 +34,7 @@ public final class PositionUtils {
             return pos;
         }
 
-        // Use the lowest-keyed position among this chest and adjacent chests
+        // Use the lowest-keyed position among this chest and adjacent chests of the same type
         BlockPos[] adjacentPositions = {
             pos.func_177978_c(),
             pos.func_177968_d(),
@@ -47,7 +47,7 @@ public final class PositionUtils {
 
         for (BlockPos adjacentPos : adjacentPositions) {
             TileEntity adjacentTe = world.func_175625_s(adjacentPos);
-            if (adjacentTe instanceof TileEntityChest) {
+            if (adjacentTe instanceof TileEntityChest && ((TileEntityChest) adjacentTe).func_145980_j() == ((TileEntityChest) te).func_145980_j()) {
                 long adjKey = getPositionKey(adjacentPos);
                 if (adjKey < minKey) {
                     minPos = adjacentPos;
@@ -107,7 +107,7 @@ public final class PositionUtils {
      * @param pos1 First position to check
      * @param pos2 Second position to check
      * @param mc Minecraft instance
-     * @return true if pos1 and pos2 are adjacent chests that form a double chest
+     * @return true if pos1 and pos2 are adjacent chests of the same type that form a double chest
      */
     public static boolean isDoubleChest(BlockPos pos1, BlockPos pos2, Minecraft mc) {
         if (mc == null) mc = Minecraft.func_71410_x();
@@ -116,7 +116,8 @@ public final class PositionUtils {
         TileEntity te1 = mc.field_71441_e.func_175625_s(pos1);
         TileEntity te2 = mc.field_71441_e.func_175625_s(pos2);
 
-        if (!(te1 instanceof TileEntityChest) || !(te2 instanceof TileEntityChest)) {
+        if (!(te1 instanceof TileEntityChest) || !(te2 instanceof TileEntityChest)
+                || ((TileEntityChest) te1).func_145980_j() != ((TileEntityChest) te2).func_145980_j()) {
             return false;
         }
 

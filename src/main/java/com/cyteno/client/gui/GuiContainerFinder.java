@@ -472,7 +472,7 @@ public class GuiContainerFinder extends GuiScreen {
 					.append(I18n.func_135052_a("gui.cyteno.chat.worldcontainers"))
 					.append("\n");
 
-			// At most five containers are listed in chat
+			// At most five containers are listed in chat; every container is highlighted
 			int containerCount = 0;
 			for (BlockPos pos : worldContainerSlots.keySet()) {
 				Set<Integer> directSlots = worldContainerSlots.get(pos);
@@ -511,6 +511,9 @@ public class GuiContainerFinder extends GuiScreen {
 
 				ContainerHighlighter.highlightContainer(pos, coloredName, allSlotsToHighlight, totalInContainer);
 
+				if (containerCount >= 5) {
+					continue;
+				}
 				message.append("  [").append(pos.func_177958_n()).append(", ").append(pos.func_177956_o()).append(", ").append(pos.func_177952_p())
 						.append("]: ");
 
@@ -529,7 +532,6 @@ public class GuiContainerFinder extends GuiScreen {
 						message.append(I18n
 								.func_135052_a("gui.cyteno.chat.andmore", remaining)).append("\n");
 					}
-					break;
 				}
 			}
 		}

@@ -29,6 +29,7 @@ public class MinecraftStyleConfigGui extends GuiScreen {
     // Buttons
     private GuiButton doneButton, cancelButton;
     private GuiButton debugModeButton;
+    private final boolean debugModeOnOpen = ModConfig.debugMode;
 
     // Scrollable window
     private float scrollDistance = 0;
@@ -296,18 +297,22 @@ public class MinecraftStyleConfigGui extends GuiScreen {
     protected void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException {
         super.func_73864_a(mouseX, mouseY, mouseButton);
 
-        searchRangeField.func_146192_a(mouseX, mouseY, mouseButton);
-        highlightDurationField.func_146192_a(mouseX, mouseY, mouseButton);
-        highlightRedField.func_146192_a(mouseX, mouseY, mouseButton);
-        highlightGreenField.func_146192_a(mouseX, mouseY, mouseButton);
-        highlightBlueField.func_146192_a(mouseX, mouseY, mouseButton);
-        highlightAlphaField.func_146192_a(mouseX, mouseY, mouseButton);
-        highlightHexField.func_146192_a(mouseX, mouseY, mouseButton);
-        guiAlphaField.func_146192_a(mouseX, mouseY, mouseButton);
-
-        // Check if clicking on scroll bar
         int listTop = 40;
         int listBottom = debugModeButton != null ? debugModeButton.field_146129_i - 6 : field_146295_m - 80;
+
+        // Fields scrolled out of the list (under the title or the buttons) take no clicks
+        if (mouseY >= listTop && mouseY < listBottom) {
+            searchRangeField.func_146192_a(mouseX, mouseY, mouseButton);
+            highlightDurationField.func_146192_a(mouseX, mouseY, mouseButton);
+            highlightRedField.func_146192_a(mouseX, mouseY, mouseButton);
+            highlightGreenField.func_146192_a(mouseX, mouseY, mouseButton);
+            highlightBlueField.func_146192_a(mouseX, mouseY, mouseButton);
+            highlightAlphaField.func_146192_a(mouseX, mouseY, mouseButton);
+            highlightHexField.func_146192_a(mouseX, mouseY, mouseButton);
+            guiAlphaField.func_146192_a(mouseX, mouseY, mouseButton);
+        }
+
+        // Check if clicking on scroll bar
         int scrollBarX = field_146294_l / 2 + 150 + 5;
 
         if (mouseX >= scrollBarX && mouseX <= scrollBarX + 6 &&
@@ -364,6 +369,7 @@ public class MinecraftStyleConfigGui extends GuiScreen {
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         if (keyCode == 1) {
+            ModConfig.debugMode = debugModeOnOpen;
             field_146297_k.func_147108_a(parentScreen);
             return;
         }
@@ -388,9 +394,7 @@ public class MinecraftStyleConfigGui extends GuiScreen {
                 !oldGreen.equals(highlightGreenField.func_146179_b()) ||
                 !oldBlue.equals(highlightBlueField.func_146179_b())) {
             updateHexFromRGB();
-        }
-
-        if (!oldHex.equals(highlightHexField.func_146179_b())) {
+        } else if (!oldHex.equals(highlightHexField.func_146179_b())) {
             updateRGBFromHex();
         }
     }
@@ -435,6 +439,7 @@ public class MinecraftStyleConfigGui extends GuiScreen {
                 field_146297_k.func_147108_a(parentScreen);
             }
         } else if (button.field_146127_k == 1) {
+            ModConfig.debugMode = debugModeOnOpen;
             field_146297_k.func_147108_a(parentScreen);
         } else if (button.field_146127_k == 10) {
             // Debug mode toggle

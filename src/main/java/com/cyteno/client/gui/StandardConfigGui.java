@@ -29,6 +29,7 @@ public class StandardConfigGui extends GuiScreen {
     private GuiTextField highlightHexField;
     private ColorSlider guiAlphaSlider;
     private GuiButton debugModeButton;
+    private final boolean debugModeOnOpen = ModConfig.debugMode;
     
     // Buttons
     private GuiButton doneButton;
@@ -49,37 +50,39 @@ public class StandardConfigGui extends GuiScreen {
         int halfWidth = 98;
         int contentStartY = 40;
         
+        // On a re-init (scrolling) the sliders keep their unsaved values
+
         // Search Range
         searchRangeSlider = new ColorSlider(1, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Search Range", ModConfig.searchRange, 1, 64);
+            "Search Range", searchRangeSlider == null ? ModConfig.searchRange : searchRangeSlider.getValueInt(), 1, 64);
         this.field_146292_n.add(searchRangeSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
         // Highlight Duration
         highlightDurationSlider = new ColorSlider(2, centerX - buttonWidth/2, yPos, buttonWidth,
-            "Highlight Duration (s)", ModConfig.highlightDuration, 1, 300);
+            "Highlight Duration (s)", highlightDurationSlider == null ? ModConfig.highlightDuration : highlightDurationSlider.getValueInt(), 1, 300);
         this.field_146292_n.add(highlightDurationSlider);
         yPos += BUTTON_HEIGHT + SPACING + 10; // Extra spacing
         yPos += 10; // Spacer
         
         // Highlight Color sliders
         highlightRedSlider = new ColorSlider(3, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Highlight Red", ModConfig.highlightColorR, 0, 255);
+            "Highlight Red", highlightRedSlider == null ? ModConfig.highlightColorR : highlightRedSlider.getValueInt(), 0, 255);
         this.field_146292_n.add(highlightRedSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
         highlightGreenSlider = new ColorSlider(4, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Highlight Green", ModConfig.highlightColorG, 0, 255);
+            "Highlight Green", highlightGreenSlider == null ? ModConfig.highlightColorG : highlightGreenSlider.getValueInt(), 0, 255);
         this.field_146292_n.add(highlightGreenSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
         highlightBlueSlider = new ColorSlider(5, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Highlight Blue", ModConfig.highlightColorB, 0, 255);
+            "Highlight Blue", highlightBlueSlider == null ? ModConfig.highlightColorB : highlightBlueSlider.getValueInt(), 0, 255);
         this.field_146292_n.add(highlightBlueSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
         highlightAlphaSlider = new ColorSlider(6, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Highlight Alpha", ModConfig.highlightColorAlpha, 0, 255);
+            "Highlight Alpha", highlightAlphaSlider == null ? ModConfig.highlightColorAlpha : highlightAlphaSlider.getValueInt(), 0, 255);
         this.field_146292_n.add(highlightAlphaSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
@@ -91,7 +94,7 @@ public class StandardConfigGui extends GuiScreen {
         
         // GUI Background Alpha
         guiAlphaSlider = new ColorSlider(7, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "GUI Background Alpha", ModConfig.guiBackgroundAlpha, 0, 255);
+            "GUI Background Alpha", guiAlphaSlider == null ? ModConfig.guiBackgroundAlpha : guiAlphaSlider.getValueInt(), 0, 255);
         this.field_146292_n.add(guiAlphaSlider);
         yPos += BUTTON_HEIGHT + SPACING + 10; // Extra spacing
         
@@ -142,6 +145,7 @@ public class StandardConfigGui extends GuiScreen {
         int yPos = 40 - scrollOffset;
         yPos += BUTTON_HEIGHT + SPACING; // Skip search range
         yPos += BUTTON_HEIGHT + SPACING + 10; // Skip duration
+        yPos += 10; // Spacer
         
         // Draw "Highlight Color" header
         this.func_73732_a(this.field_146289_q, "Highlight Color", centerX, yPos - 8, 0xAAAAAA);
@@ -224,6 +228,7 @@ public class StandardConfigGui extends GuiScreen {
             saveConfig();
             this.field_146297_k.func_147108_a(parentScreen);
         } else if (button.field_146127_k == 101) { // Cancel
+            ModConfig.debugMode = debugModeOnOpen;
             this.field_146297_k.func_147108_a(parentScreen);
         } else if (button.field_146127_k == 10) { // Debug Mode
             ModConfig.debugMode = !ModConfig.debugMode;
@@ -242,6 +247,7 @@ public class StandardConfigGui extends GuiScreen {
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         if (keyCode == Keyboard.KEY_ESCAPE) {
+            ModConfig.debugMode = debugModeOnOpen;
             this.field_146297_k.func_147108_a(parentScreen);
             return;
         }
@@ -290,7 +296,7 @@ public class StandardConfigGui extends GuiScreen {
         ModConfig.highlightColorB = highlightBlueSlider.getValueInt();
         ModConfig.highlightColorAlpha = highlightAlphaSlider.getValueInt();
         ModConfig.guiBackgroundAlpha = guiAlphaSlider.getValueInt();
-        // Debug mode is already applied when its button is toggled
+        // Debug mode is already applied when its button is toggled (Cancel and Escape restore it)
         ModConfig.saveConfig();
     }
 

@@ -19,6 +19,7 @@ import net.minecraft.inventory.Container;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.inventory.Slot;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.tileentity.TileEntityEnderChest;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraftforge.client.event.GuiOpenEvent;
@@ -160,11 +161,15 @@ public class GuiContainerSlotHighlight {
 
     /**
      * Prüft ob dies eine Enderchest-GUI ist
+     * (Vanilla öffnet die Enderchest im normalen Kisten-GUI: erkannt am Block unter dem Fadenkreuz)
      */
     private static boolean isEnderChestGui(GuiContainer gui) {
         String className = gui.getClass().getSimpleName().toLowerCase();
+        RayTraceResult result = Minecraft.func_71410_x().field_71476_x;
         return className.contains("enderchest") ||
-               (gui.field_147002_h != null && gui.field_147002_h.getClass().getSimpleName().toLowerCase().contains("enderchest"));
+               (gui.field_147002_h != null && gui.field_147002_h.getClass().getSimpleName().toLowerCase().contains("enderchest")) ||
+               (result != null && result.field_72313_a == RayTraceResult.Type.BLOCK &&
+                Minecraft.func_71410_x().field_71441_e.func_175625_s(result.func_178782_a()) instanceof TileEntityEnderChest);
     }
 
     /**
@@ -223,9 +228,12 @@ public class GuiContainerSlotHighlight {
 
                         // Prüfen ob Slot-Anzahl mit geöffnetem GUI passt
                         if (teSlots > 0 && guiContainer.field_147002_h != null) {
-                            int containerSlots = guiContainer.field_147002_h.field_75151_b.size();
-                            // GUI-Slots sollten ungefähr der TileEntity-Slots entsprechen (oder mehr durch Spieler-Inventar)
-                            if (containerSlots >= teSlots) {
+                            int containerSlots = 0;
+                            for (Slot slot : guiContainer.field_147002_h.field_75151_b) {
+                                if (!(slot.field_75224_c instanceof InventoryPlayer)) containerSlots++;
+                            }
+                            // GUI-Slots ohne Spieler-Inventar müssen den TileEntity-Slots entsprechen
+                            if (containerSlots == teSlots) {
                                 // Normalisiere Doppel-Kiste Position
                                 BlockPos normalizedPos = PositionUtils.normalizeDoubleChestPosition(checkPos, mc);
                                 lastLookedAtContainer = normalizedPos;
