@@ -47,7 +47,7 @@ public final class PositionUtils {
 
         for (BlockPos adjacentPos : adjacentPositions) {
             TileEntity adjacentTe = world.func_175625_s(adjacentPos);
-            if (adjacentTe instanceof TileEntityChest && ((TileEntityChest) adjacentTe).func_145980_j() == ((TileEntityChest) te).func_145980_j()) {
+            if (isSameChestType(te, adjacentTe)) {
                 long adjKey = getPositionKey(adjacentPos);
                 if (adjKey < minKey) {
                     minPos = adjacentPos;
@@ -116,8 +116,7 @@ public final class PositionUtils {
         TileEntity te1 = mc.field_71441_e.func_175625_s(pos1);
         TileEntity te2 = mc.field_71441_e.func_175625_s(pos2);
 
-        if (!(te1 instanceof TileEntityChest) || !(te2 instanceof TileEntityChest)
-                || ((TileEntityChest) te1).func_145980_j() != ((TileEntityChest) te2).func_145980_j()) {
+        if (!isSameChestType(te1, te2)) {
             return false;
         }
 
@@ -134,5 +133,11 @@ public final class PositionUtils {
      */
     public static boolean isDoubleChest(BlockPos pos1, BlockPos pos2) {
         return isDoubleChest(pos1, pos2, null);
+    }
+
+    /** Whether both are chests of one type: only such chests pair (a trapped chest never pairs with a chest) */
+    private static boolean isSameChestType(TileEntity te1, TileEntity te2) {
+        return te1 instanceof TileEntityChest && te2 instanceof TileEntityChest
+                && ((TileEntityChest) te1).func_145980_j() == ((TileEntityChest) te2).func_145980_j();
     }
 }

@@ -54,35 +54,35 @@ public class StandardConfigGui extends GuiScreen {
 
         // Search Range
         searchRangeSlider = new ColorSlider(1, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Search Range", searchRangeSlider == null ? ModConfig.searchRange : searchRangeSlider.getValueInt(), 1, 64);
+            "Search Range", currentValue(searchRangeSlider, ModConfig.searchRange), 1, 64);
         this.field_146292_n.add(searchRangeSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
         // Highlight Duration
         highlightDurationSlider = new ColorSlider(2, centerX - buttonWidth/2, yPos, buttonWidth,
-            "Highlight Duration (s)", highlightDurationSlider == null ? ModConfig.highlightDuration : highlightDurationSlider.getValueInt(), 1, 300);
+            "Highlight Duration (s)", currentValue(highlightDurationSlider, ModConfig.highlightDuration), 1, 300);
         this.field_146292_n.add(highlightDurationSlider);
         yPos += BUTTON_HEIGHT + SPACING + 10; // Extra spacing
         yPos += 10; // Spacer
         
         // Highlight Color sliders
         highlightRedSlider = new ColorSlider(3, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Highlight Red", highlightRedSlider == null ? ModConfig.highlightColorR : highlightRedSlider.getValueInt(), 0, 255);
+            "Highlight Red", currentValue(highlightRedSlider, ModConfig.highlightColorR), 0, 255);
         this.field_146292_n.add(highlightRedSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
         highlightGreenSlider = new ColorSlider(4, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Highlight Green", highlightGreenSlider == null ? ModConfig.highlightColorG : highlightGreenSlider.getValueInt(), 0, 255);
+            "Highlight Green", currentValue(highlightGreenSlider, ModConfig.highlightColorG), 0, 255);
         this.field_146292_n.add(highlightGreenSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
         highlightBlueSlider = new ColorSlider(5, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Highlight Blue", highlightBlueSlider == null ? ModConfig.highlightColorB : highlightBlueSlider.getValueInt(), 0, 255);
+            "Highlight Blue", currentValue(highlightBlueSlider, ModConfig.highlightColorB), 0, 255);
         this.field_146292_n.add(highlightBlueSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
         highlightAlphaSlider = new ColorSlider(6, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "Highlight Alpha", highlightAlphaSlider == null ? ModConfig.highlightColorAlpha : highlightAlphaSlider.getValueInt(), 0, 255);
+            "Highlight Alpha", currentValue(highlightAlphaSlider, ModConfig.highlightColorAlpha), 0, 255);
         this.field_146292_n.add(highlightAlphaSlider);
         yPos += BUTTON_HEIGHT + SPACING;
         
@@ -94,7 +94,7 @@ public class StandardConfigGui extends GuiScreen {
         
         // GUI Background Alpha
         guiAlphaSlider = new ColorSlider(7, centerX - buttonWidth/2, yPos, buttonWidth, 
-            "GUI Background Alpha", guiAlphaSlider == null ? ModConfig.guiBackgroundAlpha : guiAlphaSlider.getValueInt(), 0, 255);
+            "GUI Background Alpha", currentValue(guiAlphaSlider, ModConfig.guiBackgroundAlpha), 0, 255);
         this.field_146292_n.add(guiAlphaSlider);
         yPos += BUTTON_HEIGHT + SPACING + 10; // Extra spacing
         
@@ -110,6 +110,11 @@ public class StandardConfigGui extends GuiScreen {
         this.field_146292_n.add(cancelButton);
     }
     
+    /** The slider's unsaved value on a re-init, else the stored one */
+    private static int currentValue(ColorSlider slider, int stored) {
+        return slider == null ? stored : slider.getValueInt();
+    }
+
     private void updateHexField() {
         int r = highlightRedSlider.getValueInt();
         int g = highlightGreenSlider.getValueInt();

@@ -165,11 +165,12 @@ public class GuiContainerSlotHighlight {
      */
     private static boolean isEnderChestGui(GuiContainer gui) {
         String className = gui.getClass().getSimpleName().toLowerCase();
-        RayTraceResult result = Minecraft.func_71410_x().field_71476_x;
+        Minecraft mc = Minecraft.func_71410_x();
+        RayTraceResult result = mc.field_71476_x;
         return className.contains("enderchest") ||
                (gui.field_147002_h != null && gui.field_147002_h.getClass().getSimpleName().toLowerCase().contains("enderchest")) ||
                (result != null && result.field_72313_a == RayTraceResult.Type.BLOCK &&
-                Minecraft.func_71410_x().field_71441_e.func_175625_s(result.func_178782_a()) instanceof TileEntityEnderChest);
+                mc.field_71441_e.func_175625_s(result.func_178782_a()) instanceof TileEntityEnderChest);
     }
 
     /**
@@ -205,6 +206,13 @@ public class GuiContainerSlotHighlight {
         }
 
         // Fallback: Search nearby containers
+        // Slots of the open GUI without the player's inventory, counted once for the whole search
+        int containerSlots = 0;
+        if (guiContainer.field_147002_h != null) {
+            for (Slot slot : guiContainer.field_147002_h.field_75151_b) {
+                if (!(slot.field_75224_c instanceof InventoryPlayer)) containerSlots++;
+            }
+        }
         BlockPos playerPos = mc.field_71439_g.func_180425_c();
         for (int x = -8; x <= 8; x++) {
             for (int y = -8; y <= 8; y++) {
@@ -228,10 +236,6 @@ public class GuiContainerSlotHighlight {
 
                         // Prüfen ob Slot-Anzahl mit geöffnetem GUI passt
                         if (teSlots > 0 && guiContainer.field_147002_h != null) {
-                            int containerSlots = 0;
-                            for (Slot slot : guiContainer.field_147002_h.field_75151_b) {
-                                if (!(slot.field_75224_c instanceof InventoryPlayer)) containerSlots++;
-                            }
                             // GUI-Slots ohne Spieler-Inventar müssen den TileEntity-Slots entsprechen
                             if (containerSlots == teSlots) {
                                 // Normalisiere Doppel-Kiste Position
