@@ -4,6 +4,7 @@ import com.cyteno.CyteNo;
 import com.cyteno.config.ModConfig;
 import com.cyteno.util.NestedInventoryUtils;
 import com.cyteno.util.PositionUtils;
+import com.cyteno.util.ScanConstants;
 
 import io.netty.buffer.ByteBuf;
 
@@ -171,7 +172,7 @@ public class PacketRequestScan implements IMessage {
         }
 
         private void scanInventoryRecursive(IInventory inventory, BlockPos pos, Map<ItemStackWrapper, List<ItemLocationData>> itemMap, String parentPath, int depth, World world) {
-            if (depth > 5) return; // Prevent infinite recursion
+            if (depth > ScanConstants.MAX_NESTING_DEPTH) return; // Prevent infinite recursion
 
             // Normalize position for double chests (use world if available)
             BlockPos normalizedPos = pos;
@@ -183,7 +184,7 @@ public class PacketRequestScan implements IMessage {
                     normalizedPos = PositionUtils.normalizeDoubleChestPosition(pos, world);
                     if (!normalizedPos.equals(pos)) {
                         // This is the second half of a double chest
-                        slotOffset = 27; // Second half starts at slot 27
+                        slotOffset = ScanConstants.DOUBLE_CHEST_SECOND_HALF_OFFSET; // Second half starts at slot 27
                     }
                 }
             }
@@ -242,7 +243,7 @@ public class PacketRequestScan implements IMessage {
 
         // Helper method to scan a list of nested items recursively
         private void scanNestedItemList(List<ItemStack> items, BlockPos pos, Map<ItemStackWrapper, List<ItemLocationData>> itemMap, String parentPath, int depth) {
-            if (depth > 5) return; // Prevent infinite recursion
+            if (depth > ScanConstants.MAX_NESTING_DEPTH) return; // Prevent infinite recursion
 
             for (int slot = 0; slot < items.size(); slot++) {
                 ItemStack nestedStack = items.get(slot);
@@ -346,7 +347,7 @@ public class PacketRequestScan implements IMessage {
 
         // Helper method to scan nested items from Ender Chest
         private void scanNestedItemListEnder(List<ItemStack> items, Map<ItemStackWrapper, List<ItemLocationData>> itemMap, String parentPath, int depth) {
-            if (depth > 5) return; // Prevent infinite recursion
+            if (depth > ScanConstants.MAX_NESTING_DEPTH) return; // Prevent infinite recursion
 
             for (int slot = 0; slot < items.size(); slot++) {
                 ItemStack nestedStack = items.get(slot);

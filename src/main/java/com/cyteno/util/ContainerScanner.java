@@ -264,7 +264,7 @@ public class ContainerScanner {
      */
     private static void scanInventoryRecursive(IInventory inventory, BlockPos pos, Map<ItemStack, List<ItemLocation>> itemMap, String parentPath, int depth) {
         // Prevent infinite recursion
-        if (depth > 5) {
+        if (depth > ScanConstants.MAX_NESTING_DEPTH) {
             if (ModConfig.debugMode) {
                 CyteNo.logger.warn("  Max nesting depth reached, skipping further nesting");
             }
@@ -364,7 +364,7 @@ public class ContainerScanner {
      * Scans a list of nested items (for deeper nesting levels)
      */
     private static void scanNestedItemList(List<ItemStack> items, BlockPos pos, Map<ItemStack, List<ItemLocation>> itemMap, String parentPath, int depth, Object originalContainer) {
-        if (depth > 5) return;
+        if (depth > ScanConstants.MAX_NESTING_DEPTH) return;
 
         for (int slot = 0; slot < items.size(); slot++) {
             ItemStack nestedStack = items.get(slot);

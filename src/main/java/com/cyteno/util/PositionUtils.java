@@ -81,11 +81,11 @@ public final class PositionUtils {
      * @return A long value for sorting positions spatially
      */
     public static long getPositionKey(BlockPos pos) {
-        long x = pos.func_177958_n() & 0x03FFFFFF;  // 26 bits
-        long z = pos.func_177952_p() & 0x03FFFFFF;  // 26 bits
-        long y = pos.func_177956_o() & 0x00000FFF;  // 12 bits
+        long x = pos.func_177958_n() & ScanConstants.POSITION_XZ_MASK;  // 26 bits
+        long z = pos.func_177952_p() & ScanConstants.POSITION_XZ_MASK;  // 26 bits
+        long y = pos.func_177956_o() & ScanConstants.POSITION_Y_MASK;  // 12 bits
 
-        return (x << 38) | (z << 12) | y;
+        return (x << ScanConstants.POSITION_X_SHIFT) | (z << ScanConstants.POSITION_Z_SHIFT) | y;
     }
 
     /**

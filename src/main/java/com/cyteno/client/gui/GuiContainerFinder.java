@@ -5,6 +5,7 @@ import com.cyteno.config.ModConfig;
 import com.cyteno.network.ItemLocationData;
 import com.cyteno.network.PacketHandler;
 import com.cyteno.network.PacketRequestScan;
+import com.cyteno.util.ScanConstants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -511,13 +512,13 @@ public class GuiContainerFinder extends GuiScreen {
 
 				ContainerHighlighter.highlightContainer(pos, coloredName, allSlotsToHighlight, totalInContainer);
 
-				if (containerCount >= 5) {
+				if (containerCount >= ScanConstants.CHAT_MAX_CONTAINER_DETAILS) {
 					continue;
 				}
 				message.append("  [").append(pos.func_177958_n()).append(", ").append(pos.func_177956_o()).append(", ").append(pos.func_177952_p())
 						.append("]: ");
 
-				if (allDetails.size() <= 3) {
+				if (allDetails.size() <= ScanConstants.CHAT_MAX_SLOT_DETAILS) {
 					message.append(String.join(", ", allDetails));
 				} else {
 					message.append(I18n.func_135052_a("gui.cyteno.chat.totalin",
@@ -526,8 +527,8 @@ public class GuiContainerFinder extends GuiScreen {
 				message.append("\n");
 
 				containerCount++;
-				if (containerCount >= 5) {
-					int remaining = worldContainerSlots.size() - 5;
+				if (containerCount >= ScanConstants.CHAT_MAX_CONTAINER_DETAILS) {
+					int remaining = worldContainerSlots.size() - ScanConstants.CHAT_MAX_CONTAINER_DETAILS;
 					if (remaining > 0) {
 						message.append(I18n
 								.func_135052_a("gui.cyteno.chat.andmore", remaining)).append("\n");

@@ -4,6 +4,7 @@ import com.cyteno.CyteNo;
 import com.cyteno.config.ModConfig;
 import com.cyteno.network.ItemLocationData;
 import com.cyteno.util.PositionUtils;
+import com.cyteno.util.ScanConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +25,6 @@ public final class TooltipRenderer {
     
     private static long lastTooltipDebugLogTime = 0L;
     private static String lastLoggedItemName = "";
-    private static final long TOOLTIP_DEBUG_LOG_COOLDOWN_MS = 1000L;
     
     public static void drawItemTooltip(ItemStack stack, List<ItemLocationData> locations,
                                       int mouseX, int mouseY, int screenWidth, int screenHeight,
@@ -36,7 +36,7 @@ public final class TooltipRenderer {
         long currentTime = System.currentTimeMillis();
         String itemName = stack.func_82833_r();
         boolean shouldLog = ModConfig.debugMode && 
-                           (currentTime - lastTooltipDebugLogTime > TOOLTIP_DEBUG_LOG_COOLDOWN_MS || 
+                           (currentTime - lastTooltipDebugLogTime > ScanConstants.TOOLTIP_DEBUG_LOG_COOLDOWN_MS || 
                             !itemName.equals(lastLoggedItemName));
         
         if (shouldLog) {
@@ -207,8 +207,8 @@ public final class TooltipRenderer {
             tooltip.add(I18n.func_135052_a("gui.cyteno.tooltip.foundin", directContainerTotals.size()));
             int count = 0;
             for (Map.Entry<BlockPos, Integer> entry : directContainerTotals.entrySet()) {
-                if (count >= 3) {
-                    tooltip.add(I18n.func_135052_a("gui.cyteno.tooltip.andmore", directContainerTotals.size() - 3));
+                if (count >= ScanConstants.TOOLTIP_MAX_CONTAINERS) {
+                    tooltip.add(I18n.func_135052_a("gui.cyteno.tooltip.andmore", directContainerTotals.size() - ScanConstants.TOOLTIP_MAX_CONTAINERS));
                     break;
                 }
                 BlockPos pos = entry.getKey();
@@ -223,8 +223,8 @@ public final class TooltipRenderer {
             tooltip.add(I18n.func_135052_a("gui.cyteno.tooltip.nested"));
             int count = 0;
             for (String nested : nestedLocations) {
-                if (count >= 5) {
-                    tooltip.add(I18n.func_135052_a("gui.cyteno.tooltip.andmore", nestedLocations.size() - 5));
+                if (count >= ScanConstants.TOOLTIP_MAX_NESTED_LOCATIONS) {
+                    tooltip.add(I18n.func_135052_a("gui.cyteno.tooltip.andmore", nestedLocations.size() - ScanConstants.TOOLTIP_MAX_NESTED_LOCATIONS));
                     break;
                 }
                 tooltip.add(nested);

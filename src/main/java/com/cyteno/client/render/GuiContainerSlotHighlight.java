@@ -3,6 +3,7 @@ package com.cyteno.client.render;
 import com.cyteno.CyteNo;
 import com.cyteno.config.ModConfig;
 import com.cyteno.util.PositionUtils;
+import com.cyteno.util.ScanConstants;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -48,10 +49,8 @@ public class GuiContainerSlotHighlight {
     // Debug logging throttle - log on container change or after cooldown
     private static long lastDebugLogTime = 0;
     private static String lastLoggedContainerClass = "";
-    private static final long DEBUG_LOG_COOLDOWN_MS = 2000; // 2 seconds
 
     // Cache settings for slot mapping
-    private static final long MAPPING_CACHE_TTL_MS = 500; // 500ms cache lifetime
     private static final int MAX_CACHE_SIZE = 50;
 
     private static class CacheKey {
@@ -186,7 +185,7 @@ public class GuiContainerSlotHighlight {
         long currentTime = System.currentTimeMillis();
 
         // Cache für 500ms
-        if (lastLookedAtContainer != null && (currentTime - lastLookupTime) < 500) {
+        if (lastLookedAtContainer != null && (currentTime - lastLookupTime) < ScanConstants.CONTAINER_POSITION_CACHE_TTL_MS) {
             return lastLookedAtContainer;
         }
 
@@ -341,7 +340,7 @@ public class GuiContainerSlotHighlight {
         long currentTime = System.currentTimeMillis();
         String containerClass = container.getClass().getSimpleName();
         boolean shouldLog = ModConfig.debugMode &&
-                           (currentTime - lastDebugLogTime > DEBUG_LOG_COOLDOWN_MS ||
+                           (currentTime - lastDebugLogTime > ScanConstants.SLOT_HIGHLIGHT_DEBUG_LOG_COOLDOWN_MS ||
                             !containerClass.equals(lastLoggedContainerClass));
 
         // Baue das Mapping von IItemHandler-Indizes zu GUI-Container-Slot-Positionen
@@ -352,7 +351,7 @@ public class GuiContainerSlotHighlight {
         java.util.Map<Integer, Integer> handlerToGuiMapping;
         CachedMapping cached = mappingCache.get(cacheKey);
 
-        if (cached != null && (now - cached.timestamp) <= MAPPING_CACHE_TTL_MS) {
+        if (cached != null && (now - cached.timestamp) <= ScanConstants.SLOT_MAPPING_CACHE_TTL_MS) {
             // Cache hit and not expired
             handlerToGuiMapping = cached.mapping;
         } else {
