@@ -2,6 +2,8 @@
 package org.lwjgl.opengl;
 
 public final class GL11 {
+    public static final int GL_LINES = 0x0001;
+    public static final int GL_QUADS = 0x0007;
     public static final int GL_SCISSOR_TEST = 0x0C11;
 
     private GL11() {

@@ -27,6 +27,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraftforge.oredict.OreDictionary;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 public class GuiContainerFinder extends GuiScreen {
@@ -592,7 +593,7 @@ public class GuiContainerFinder extends GuiScreen {
     
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             this.field_146297_k.func_147108_a(null);
             if (this.field_146297_k.field_71462_r == null) {
                 this.field_146297_k.func_71381_h();

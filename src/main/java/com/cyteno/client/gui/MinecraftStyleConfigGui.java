@@ -368,7 +368,7 @@ public class MinecraftStyleConfigGui extends GuiScreen {
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             ModConfig.debugMode = debugModeOnOpen;
             field_146297_k.func_147108_a(parentScreen);
             return;

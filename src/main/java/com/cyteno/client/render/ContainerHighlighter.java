@@ -22,6 +22,8 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.relauncher.Side;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Highlights containers in the world for a while after an item was clicked in the finder,
  * and keeps which slots hold which item for the slot highlight
@@ -112,7 +114,7 @@ public class ContainerHighlighter {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f); // GL_LINES
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
         for (BlockPos pos : highlights.keySet()) {
             double x = pos.func_177958_n() - viewX;
             double y = pos.func_177956_o() - viewY;

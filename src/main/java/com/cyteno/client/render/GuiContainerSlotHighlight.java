@@ -31,6 +31,8 @@ import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.items.CapabilityItemHandler;
 import net.minecraftforge.items.SlotItemHandler;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Renders slot highlights in container GUIs for all highlighted container slots
  * Pixel-perfect slot highlighting with frame lining
@@ -490,7 +492,7 @@ public class GuiContainerSlotHighlight {
         float b = (color & 0xFF) / 255.0f;
 
         GlStateManager.func_179090_x();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         buffer.func_181662_b(left, bottom, 0.0D).func_181666_a(r, g, b, a).func_181675_d();
         buffer.func_181662_b(right, bottom, 0.0D).func_181666_a(r, g, b, a).func_181675_d();
         buffer.func_181662_b(right, top, 0.0D).func_181666_a(r, g, b, a).func_181675_d();
