@@ -133,7 +133,7 @@ public class ContainerScanner {
                         }
                         // If not IInventory, check for IItemHandler capability
                         else if (te != null && te.hasCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null)) {
-                            IItemHandler handler = (IItemHandler) te.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+                            IItemHandler handler = te.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
                             if (handler != null) {
                                 containersFound++;
 

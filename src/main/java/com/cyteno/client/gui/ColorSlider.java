@@ -31,7 +31,7 @@ public class ColorSlider extends GuiButton {
     }
 
     private void setValueFromMouse(int mouseX) {
-        float fraction = (float) (mouseX - (field_146128_h + 4)) / (float) (field_146120_f - 8);
+        float fraction = (float) (mouseX - (field_146128_h + 4)) / (field_146120_f - 8);
         fraction = Math.max(0.0f, Math.min(1.0f, fraction));
         setValue(minValue + Math.round(fraction * (maxValue - minValue)));
     }

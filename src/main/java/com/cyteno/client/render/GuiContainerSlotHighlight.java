@@ -440,9 +440,8 @@ public class GuiContainerSlotHighlight {
     private static void drawGlowEffect(int x, int y, int width, int height,
             float r, float g, float b, float alpha, int glowSize) {
         // Mehrere Ringe mit nach außen abnehmender Deckkraft
-        for (int i = glowSize; i > 0; i--) {
-            float layerAlpha = alpha * (1.0f - ((float) i / glowSize)) * 0.5f;
-            int offset = i;
+        for (int offset = glowSize; offset > 0; offset--) {
+            float layerAlpha = alpha * (1.0f - ((float) offset / glowSize)) * 0.5f;
 
             drawRect(x - offset, y - offset,
                     x + width + offset, y - offset + 1,
