@@ -69,7 +69,7 @@ public final class NestedInventoryUtils {
         }
 
         // Check if it's a Shulker Box block
-        net.minecraft.block.Block block = net.minecraft.block.Block.func_149634_a(stack.func_77973_b());
+        Block block = Block.func_149634_a(stack.func_77973_b());
         if (SHULKER_BOXES.contains(block)) {
             return true;
         }

@@ -6,8 +6,11 @@ import com.cyteno.util.PositionUtils;
 import com.cyteno.util.ScanConstants;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.inventory.GuiContainer;
@@ -29,6 +32,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.items.CapabilityItemHandler;
+import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.SlotItemHandler;
 
 import org.lwjgl.opengl.GL11;
@@ -132,14 +136,14 @@ public class GuiContainerSlotHighlight {
         if (!ContainerHighlighter.isHighlighted(containerPos)) return;
 
         // Get all highlighted slot IDs for this container
-        java.util.Map<String, java.util.Set<Integer>> highlightedSlots =
+        Map<String, Set<Integer>> highlightedSlots =
             ContainerHighlighter.getHighlightedSlots(containerPos);
 
         if (highlightedSlots.isEmpty()) return;
 
         // Merge all slot IDs of all items
-        java.util.Set<Integer> allSlots = new java.util.HashSet<>();
-        for (java.util.Set<Integer> slots : highlightedSlots.values()) {
+        Set<Integer> allSlots = new HashSet<>();
+        for (Set<Integer> slots : highlightedSlots.values()) {
             allSlots.addAll(slots);
         }
 
@@ -228,7 +232,7 @@ public class GuiContainerSlotHighlight {
                         if (te instanceof IInventory) {
                             teSlots = ((IInventory) te).func_70302_i_();
                         } else if (te.hasCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null)) {
-                            net.minecraftforge.items.IItemHandler handler = te.getCapability(
+                            IItemHandler handler = te.getCapability(
                                 CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
                             if (handler != null) {
                                 teSlots = handler.getSlots();
@@ -289,8 +293,8 @@ public class GuiContainerSlotHighlight {
      * Erstellt ein Mapping von IItemHandler-Indizes zu GUI-Container-Slot-Positionen
      * KRITISCH: GUI-Slots enthalten sowohl Container- als auch Spieler-Inventar-Slots
      */
-    private static java.util.Map<Integer, Integer> buildHandlerToGuiSlotMapping(Container container, BlockPos containerPos) {
-        java.util.Map<Integer, Integer> mapping = new java.util.HashMap<>();
+    private static Map<Integer, Integer> buildHandlerToGuiSlotMapping(Container container, BlockPos containerPos) {
+        Map<Integer, Integer> mapping = new HashMap<>();
 
         for (int guiSlotPos = 0; guiSlotPos < container.field_75151_b.size(); guiSlotPos++) {
             Slot slot = container.field_75151_b.get(guiSlotPos);
@@ -313,7 +317,7 @@ public class GuiContainerSlotHighlight {
      * @param slotsToHighlight Slot-IDs die tatsächlich mit gefundenen Items existieren
      */
     private static void renderSlotHighlights(GuiContainer guiContainer, BlockPos containerPos,
-            java.util.Set<Integer> slotsToHighlight) {
+            Set<Integer> slotsToHighlight) {
 
         Container container = guiContainer.field_147002_h;
 
@@ -350,7 +354,7 @@ public class GuiContainerSlotHighlight {
         CacheKey cacheKey = new CacheKey(containerPos, guiContainer.getClass().getName());
         long now = System.currentTimeMillis();
 
-        java.util.Map<Integer, Integer> handlerToGuiMapping;
+        Map<Integer, Integer> handlerToGuiMapping;
         CachedMapping cached = mappingCache.get(cacheKey);
 
         if (cached != null && (now - cached.timestamp) <= ScanConstants.SLOT_MAPPING_CACHE_TTL_MS) {
@@ -363,7 +367,7 @@ public class GuiContainerSlotHighlight {
         }
 
         // Konvertiere die handler-Indizes zu GUI-Container-Positionen
-        java.util.Set<Integer> guiSlotsToHighlight = new java.util.HashSet<>();
+        Set<Integer> guiSlotsToHighlight = new HashSet<>();
         for (Integer handlerIndex : slotsToHighlight) {
             if (handlerToGuiMapping.containsKey(handlerIndex)) {
                 guiSlotsToHighlight.add(handlerToGuiMapping.get(handlerIndex));
@@ -511,13 +515,13 @@ public class GuiContainerSlotHighlight {
     private static int getGuiLeft(GuiContainer gui) {
         try {
             // field_147003_i ist der obfuscated Name von guiLeft
-            java.lang.reflect.Field field = GuiContainer.class.getDeclaredField("field_147003_i");
+            Field field = GuiContainer.class.getDeclaredField("field_147003_i");
             field.setAccessible(true);
             return field.getInt(gui);
         } catch (Exception e) {
             try {
                 // Fallback: Versuche den deobfuscated Namen
-                java.lang.reflect.Field field = GuiContainer.class.getDeclaredField("guiLeft");
+                Field field = GuiContainer.class.getDeclaredField("guiLeft");
                 field.setAccessible(true);
                 return field.getInt(gui);
             } catch (Exception ex) {
@@ -529,13 +533,13 @@ public class GuiContainerSlotHighlight {
     private static int getGuiTop(GuiContainer gui) {
         try {
             // field_147009_r ist der obfuscated Name von guiTop
-            java.lang.reflect.Field field = GuiContainer.class.getDeclaredField("field_147009_r");
+            Field field = GuiContainer.class.getDeclaredField("field_147009_r");
             field.setAccessible(true);
             return field.getInt(gui);
         } catch (Exception e) {
             try {
                 // Fallback: Versuche den deobfuscated Namen
-                java.lang.reflect.Field field = GuiContainer.class.getDeclaredField("guiTop");
+                Field field = GuiContainer.class.getDeclaredField("guiTop");
                 field.setAccessible(true);
                 return field.getInt(gui);
             } catch (Exception ex) {
